@@ -1,0 +1,41 @@
+package se.elnolia.cello.support.gui;
+
+import java.awt.Point;
+
+import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Popupmenu that repaints the area of its invoker it covered when it is hidden.
+ */
+public class EmasPopupMenu extends JPopupMenu {
+
+    private static final long serialVersionUID = 2863261085087589822L;
+
+    public EmasPopupMenu() {
+        super();
+    }
+
+    /**
+     * When hiding, the area of the invoker that was covered by the popup is repainted immediately.
+     */
+    public void setVisible(boolean setVisibleIsTrue) {
+
+        if (setVisibleIsTrue) {
+
+            super.setVisible(setVisibleIsTrue);
+
+        } else {
+            // The location must be read while the popup is still showing, because
+            // getLocationOnScreen throws once it is hidden. The invoker must be a non-null
+            // JComponent.
+            Point p = getLocationOnScreen();
+            JComponent invoker = (JComponent) getInvoker();
+            SwingUtilities.convertPointFromScreen(p, invoker);
+
+            super.setVisible(setVisibleIsTrue);
+            invoker.paintImmediately(p.x, p.y, getWidth(), getHeight());
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package se.elnolia.cello.support.logging;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Passes a record when its first parameter's text is a listed ldn or starts with a wildcard
+ * prefix. With nothing configured, every record passes.
+ */
+public class LDNFilter implements Filter{
+	private static Vector ldnList;
+	private static Vector wildCardList;
+	static {
+		// Get the LogManager instance
+		LogManager manager = LogManager.getLogManager();
+		// Get the ldn list initially and process the string.
+		String hand = manager.getProperty("filter.LDNFilter.ldn");
+		hand=hand.trim();
+		int index=0;
+		ldnList = new Vector();
+		wildCardList = new Vector();
+		while (index<hand.length())	{
+			int end=index;
+			// Entries are split on whitespace or ';'. For example, "a;b* c" gives ldnList [a, c]
+			// and wildCardList [b]. Empty words from repeated separators are skipped.
+			for (; end<hand.length() && !Character.isWhitespace(hand.charAt(end)) && hand.charAt(end)!=';'; end++);
+			String words=hand.substring(index, end);
+			index=end+1;	//Skip the separator
+			words=words.trim();
+			if (words.length()==0) {
+				continue;
+			}
+			if (words.endsWith("*")) {
+				// Add to the wildcard list after removing the wildcard character '*'
+				wildCardList.add(words.substring(0, words.length() - 1));
+			} else {
+				ldnList.add(words);
+			}
+		}
+	}
+	private boolean isInWildCardList(String ldn) {
+		boolean returnValue = false;
+		for (Enumeration e = wildCardList.elements(); e.hasMoreElements();) {
+			String tmp = (String) e.nextElement();
+			if (ldn.startsWith(tmp)) {
+				//means this entry is present in the wildCardList Vector
+				returnValue = true;
+				break;
+			}
+		}
+		return returnValue;
+	}
+	public boolean isLoggable(LogRecord record) {
+		boolean loggable = false;
+		if (ldnList.isEmpty() && wildCardList.isEmpty()) {
+			loggable = true;
+		} else {
+			Object params[] = record.getParameters();
+			// Records with no parameters pass even when a list is configured.
+			if (params == null || params.length == 0) {
+				// Pass in case no ldn parameter has been supplied.
+				loggable = true;
+			} else {
+				String ldn=params[0].toString();
+				if (ldnList.contains(ldn)) {
+					loggable = true;
+				} else {
+					if(isInWildCardList(ldn)) {
+						loggable = true;
+					}
+				}
+			}
+		}
+		return loggable;
+	}
+}
