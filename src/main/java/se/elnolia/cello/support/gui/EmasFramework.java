@@ -204,10 +204,6 @@ public class EmasFramework {
         // fails below.
         orbRef = orb;
 
-        // Local variable: the static namerootUrl field is not assigned here, so getNamerootUrl()
-        // does not return the value resolved by this method.
-        URL namerootUrl = null;
-
         try {
 
             namerootUrl = UrlUtilities.getURL(EmasSystemProperties.getProperty("host") + IOR_PATH_NAME);
@@ -273,8 +269,7 @@ public class EmasFramework {
     public static void boot_without_corba() {
 
         try {
-            // Unlike boot(orb), this assigns the static field. The hostAddress property must be a
-            // complete URL including the protocol.
+            // The hostAddress property must be a complete URL including the protocol.
             namerootUrl = new URL(EmasSystemProperties.getProperty("hostAddress"));
 
             emasHtmlUrl = new URL(namerootUrl.getProtocol(), namerootUrl.getHost(), namerootUrl.getPort(), "/cello/emas/"

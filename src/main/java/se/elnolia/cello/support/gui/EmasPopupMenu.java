@@ -22,7 +22,9 @@ public class EmasPopupMenu extends JPopupMenu {
      */
     public void setVisible(boolean setVisibleIsTrue) {
 
-        if (setVisibleIsTrue) {
+        // A popup no longer showing has no screen location: hiding it again, as
+        // super.setVisible(false) does from within through the menu selection manager, is passed on.
+        if (setVisibleIsTrue || !isShowing()) {
 
             super.setVisible(setVisibleIsTrue);
 

@@ -2,7 +2,7 @@ package se.elnolia.cello.support.logging;
 
 import java.io.UnsupportedEncodingException;
 
-import sun.io.CharToByteConverter;
+import java.nio.charset.Charset;
 
 public abstract class Handler {
 	/**
@@ -41,9 +41,13 @@ public abstract class Handler {
 			throws SecurityException, UnsupportedEncodingException {
 		checkAccessRight();
 		if (encod != null) {
-			// Called only to fail with UnsupportedEncodingException for an unknown name before it
-			// is stored. A null name is stored without this check.
-			CharToByteConverter.getConverter(encod);
+			// Looked up only to fail with UnsupportedEncodingException for an unknown or illegal
+			// name before it is stored. A null name is stored without this check.
+			try {
+				Charset.forName(encod);
+			} catch (IllegalArgumentException e) {
+				throw new UnsupportedEncodingException(encod);
+			}
 		}
 		this.encod = encod;
 		return;

@@ -125,8 +125,10 @@ public class LogManager {
 		String cname=null;
 		try {
 			java.security.PrivilegedAction
-				act=new sun.security.action.GetPropertyAction(
-					"se.elnolia.cello.support.logging.manager");
+				act=new java.security.PrivilegedAction() {
+					public Object run() {
+						return System.getProperty(
+							"se.elnolia.cello.support.logging.manager");}};
 			cname=(String)java.security.AccessController.doPrivileged(act);
 			if(cname!=null) {
 				Class clazz=Class.forName(cname);

@@ -150,8 +150,6 @@ public class BaseException extends Exception  {
 	public String toString() {
 
 		StringWriter sw = new StringWriter();
-		// The same writer is used for every source, so each appended trace also contains those of
-		// the earlier sources.
 		PrintWriter pw = new PrintWriter(sw);
 		StringBuffer buffer = new StringBuffer();
 		String result = "";
@@ -166,6 +164,7 @@ public class BaseException extends Exception  {
 			se = (SourceException)enumeration.nextElement();
 
 			// Get the stack trace
+			sw.getBuffer().setLength(0);
 			se.exception.printStackTrace(pw);
 
 			// We append this to the result String and add a new line.

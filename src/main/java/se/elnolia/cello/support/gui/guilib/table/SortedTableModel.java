@@ -91,7 +91,7 @@ public class SortedTableModel extends TableMap {
 		} else if (o2 == null) {
 			return 1;
 		}
-		if (model.getColumnName(column) == "ALARM_ID" || model.getColumnName(column) == "ALARMID") {			
+		if ("ALARM_ID".equals(model.getColumnName(column)) || "ALARMID".equals(model.getColumnName(column))) {			
 			try {				
 				// Compare by the number following the last underscore
 				int lastIndexOfUnderscore_o1 = o1.toString().lastIndexOf("_");								

@@ -1,0 +1,56 @@
+package se.elnolia.cello.support.gui.gengui;
+
+import java.util.Locale;
+
+import javax.swing.JLabel;
+
+/**
+ * A label field whose value is a tag, shown translated.
+ */
+public class GenTranslatableLabelField extends LabelledField {
+
+    private static final long serialVersionUID = -1779826001652405018L;
+    private JLabel valueLabel = new JLabel();
+    private String value;
+
+    /**
+     * @param l1 tag of the label
+     * @param value tag of the value
+     */
+    public GenTranslatableLabelField(String l1, String value) {
+        super(l1);
+        add(valueLabel);
+        setValue(value);
+    }
+
+    /**
+     * @param translations name of the bundle with translations
+     * @param l1 tag of the label
+     * @param value tag of the value
+     */
+    public GenTranslatableLabelField(String translations, String l1, String value) {
+        super(translations, l1);
+        add(valueLabel);
+        setValue(value);
+    }
+
+    /**
+     * @param newValue tag of the value; null shows nothing
+     */
+    public void setValue(String newValue) {
+        value = newValue;
+        valueLabel.setText(value == null ? "" : translate(myBundle, value, getLocale()));
+        layoutComponent();
+    }
+
+    @Override
+    public Object getFieldComponent() {
+        return valueLabel;
+    }
+
+    @Override
+    public void updateLocale(Locale locale) {
+        super.updateLocale(locale);
+        setValue(value);
+    }
+}
