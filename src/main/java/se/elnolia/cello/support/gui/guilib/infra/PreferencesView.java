@@ -102,7 +102,7 @@ public class PreferencesView extends AbstractDialogView
 		logToFileCheckB = new JCheckBox("GSL_LOG_TO_FILE");
 		mainPanel.add(logToFileCheckB, new GridBagConstraints(0, 6, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 			GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
-		logToStdOutCheckB.setToolTipText("GSL_LOG_TO_FILE");
+		logToFileCheckB.setToolTipText("GSL_LOG_TO_FILE");
 		JLabel fileIdL = new JLabel("GSL_LOG_FILE_ID");
 		fileIdL.setToolTipText("GSL_LOG_FILE_ID");
 		fileIdL.setLabelFor(fileIdTextB);
