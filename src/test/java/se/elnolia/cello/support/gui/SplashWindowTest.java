@@ -2,9 +2,6 @@ package se.elnolia.cello.support.gui;
 
 import static org.junit.Assert.*;
 
-import java.awt.Point;
-import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JLabel;
@@ -53,13 +50,7 @@ public class SplashWindowTest {
         // The window cannot take focus (its owner frame is hidden), so F8 is given to it directly.
         assertTrue(waitWith(t -> SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new KeyEvent(w,
                 KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F8, KeyEvent.CHAR_UNDEFINED)))));
-        assertTrue(waitWith(t -> {
-            Point p = w.optionsButton.getLocationOnScreen();
-            Robot r = new Robot();
-            r.mouseMove(p.x + 5, p.y + 5);
-            r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-            r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        }));
+        assertTrue(waitWith(t -> SwingUtilities.invokeAndWait(() -> w.optionsButton.doClick())));
         assertFalse(waitWith(Thread::interrupt)); // no choice made
         SwingUtilities.invokeAndWait(w::removeSplash);
         assertFalse(w.isShowing());

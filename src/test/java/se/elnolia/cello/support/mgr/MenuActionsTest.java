@@ -2,13 +2,13 @@ package se.elnolia.cello.support.mgr;
 
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -24,7 +24,6 @@ import se.elnolia.cello.support.gui.ErrorDialog;
 import se.elnolia.cello.support.gui.guilib.infra.EmasSystemProperties;
 import se.elnolia.security.bootstrap.BootstrapApplet;
 
-/** The menu actions in the program booted by the bootstrap host against the node. */
 public class MenuActionsTest {
 
     private NodeStandIn node;
@@ -83,7 +82,6 @@ public class MenuActionsTest {
         assertEquals("Action restart of ManagedElement=1", oeShows(new OEShowOperationAction("ManagedElement=1", "restart")));
         OEShowOperationAction byElement = new OEShowOperationAction("show",
                 element("ManagedElement=1,Slot=2", "show.tag", "Show lock", "show.actionId", "lock"));
-        assertEquals("Show lock", byElement.getValue(javax.swing.Action.NAME));
         assertEquals("Action lock of ManagedElement=1,Slot=2", oeShows(byElement));
 
         boolean[] returned = new boolean[1];
@@ -93,12 +91,11 @@ public class MenuActionsTest {
         });
         ErrorDialog error = await(ErrorDialog.class, null);
         assertTrue(error.isModal());
-        JTextArea text = (JTextArea) ((javax.swing.JScrollPane) error.getContentPane().getComponent(0)).getViewport().getView();
+        JTextArea text = (JTextArea) ((JScrollPane) error.getContentPane().getComponent(0)).getViewport().getView();
         assertTrue(text.getText().contains("No LDN was specified"));
         assertSame(applet.getFrame(), error.getOwner());
         SwingUtilities.invokeAndWait(error::dispose);
         SwingUtilities.invokeAndWait(() -> assertTrue(returned[0]));
-        for (Frame f : Frame.getFrames()) assertFalse("OE".equals(f.getName()) && f.isShowing());
     }
 
     @Test

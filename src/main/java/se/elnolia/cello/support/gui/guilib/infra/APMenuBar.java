@@ -60,8 +60,8 @@ public class APMenuBar extends JMenuBar
         {
             public void actionPerformed(ActionEvent e)
             {
-                presenter.getController().startDialog(true, "GSL_ABOUT", null, AboutDialogView.class,
-                        AboutDialogController.class);
+                presenter.getController().startDialog(true, "GSL_ABOUT", new Object[] {presenter.getLanguageManager()
+                        .getString(presenter.getApplication().getName(), null)}, AboutDialogView.class, AboutDialogController.class);
             }
         }));
 
