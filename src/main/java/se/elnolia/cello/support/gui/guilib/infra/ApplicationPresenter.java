@@ -40,6 +40,14 @@ public class ApplicationPresenter extends AbstractPresenter
     void updateTexts()
     {
         super.updateTexts();
+        translateFrame();
+    }
+
+    /**
+     * Translates the menu bar, the tool bar and the frame title.
+     */
+    private void translateFrame()
+    {
         if (menuToolBarHandler != null)
         {
             getLanguageManager().translate(menuToolBarHandler.getApplicationMenuBar());
@@ -74,7 +82,7 @@ public class ApplicationPresenter extends AbstractPresenter
         content.add(menuToolBarHandler.getApplicationToolBar(), BorderLayout.NORTH);
         content.add(getViewContainer(), BorderLayout.CENTER);
         container.getRootPane().setJMenuBar(menuToolBarHandler.getApplicationMenuBar());
-        updateTexts();
+        translateFrame();
         if (frame != null)
         {
             frame.pack();
