@@ -144,6 +144,7 @@ public class LanguageManager
                     {
                         // "&OK" shows "OK" with O as mnemonic
                         text = text.substring(0, mnemonic) + text.substring(mnemonic + 1);
+                        ((String[]) button.getClientProperty(TEXT_TAG))[1] = text; // kept as shown
                         button.setMnemonic(text.charAt(mnemonic));
                         button.setText(text);
                         button.setDisplayedMnemonicIndex(mnemonic);

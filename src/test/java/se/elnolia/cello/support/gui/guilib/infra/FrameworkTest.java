@@ -195,6 +195,7 @@ public class FrameworkTest {
         assertEquals("Etikett", view.label.getText());
         assertEquals("TEST_LABEL", view.fixed.getText());
         assertEquals("Testmeny", view.menu.getText());
+        assertEquals('T', view.menu.getMnemonic());
         assertEquals("Tip", view.label.getToolTipText());
 
         controller.stopDialog();
