@@ -41,16 +41,18 @@ public class MainWindowController extends AbstractController {
 
         MainWindowView view = (MainWindowView) getView();
         view.status.setText("EMAS_NOT_CONNECTED");
+        boolean booted = true;
         if (EmasSystemProperties.getProperty("host") != null) {
             try {
                 EmasFramework.boot(AbstractApplet.getApplet(), ORB.init(new String[0], null));
             } catch (IOException e) {
                 Log.logError("Cannot boot EMAS against " + EmasSystemProperties.getProperty("host"), e);
+                booted = false;
             }
         } else if (EmasSystemProperties.getProperty("hostAddress") != null) {
             EmasFramework.boot_without_corba();
         }
-        if (EmasFramework.getEmasHtmlUrl() != null) {
+        if (booted && EmasFramework.getEmasHtmlUrl() != null) {
             view.status.setText(EmasFramework.getEmasHtmlUrl().toString());
         }
         if (waitCursorQueue == null) {

@@ -48,8 +48,19 @@ public class StartTest {
             assertNull(EmasFramework.getORB());
             assertNull(AbstractApplet.getApplet());
         } finally {
-            System.clearProperty("host");
             node.stop();
+        }
+
+        // once more with the node stopped: the boot fails
+        BootstrapApplet again = new BootstrapApplet(parameters);
+        try {
+            again.init();
+            again.start();
+            MainWindowController controller = EmasGuilibMediator.getReference().getMainWindowReference();
+            assertEquals("Not connected to a node", ((MainWindowView) controller.getView()).status.getText());
+        } finally {
+            again.close();
+            System.clearProperty("host");
         }
     }
 }
