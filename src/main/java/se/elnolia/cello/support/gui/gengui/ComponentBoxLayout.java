@@ -62,7 +62,7 @@ public class ComponentBoxLayout extends BoxLayout {
         super.layoutContainer(target);
     }
 
-    private int getSecondPosition(Container target, int maxi) {
+    int getSecondPosition(Container target, int maxi) {
         int max = maxi;
         for (int i = 0; i < target.getComponentCount(); i++) {
             Component myComponent = target.getComponent(i);

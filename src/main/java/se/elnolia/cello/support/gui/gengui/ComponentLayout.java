@@ -60,6 +60,22 @@ public class ComponentLayout implements LayoutManager {
         return Math.max(secondPos, naturalSecondPos());
     }
 
+    /**
+     * @return the x where the field column will start once the enclosing box layouts push their
+     *     position down, which they do only when they lay out, after a window has asked for its size
+     */
+    private int formSecondPos() {
+        Container form = target.getParent();
+        while (form != null && form.getParent() != null && form.getParent().getLayout() instanceof ComponentBoxLayout) {
+            form = form.getParent();
+        }
+        if (form == null || !(form.getLayout() instanceof ComponentBoxLayout)) {
+            return 0;
+        }
+        return ((ComponentBoxLayout) form.getLayout()).getSecondPosition(form, 0) + naturalSecondPos()
+                - getSecondPos(target.getParent());
+    }
+
     @Override
     public void addLayoutComponent(String name, Component comp) {
     }
@@ -71,7 +87,7 @@ public class ComponentLayout implements LayoutManager {
     @Override
     public Dimension preferredLayoutSize(Container parent) {
         Insets in = parent.getInsets();
-        int width = fieldStart();
+        int width = Math.max(fieldStart(), formSecondPos());
         int height = 0;
         for (int i = 0; i < parent.getComponentCount(); i++) {
             Dimension d = parent.getComponent(i).getPreferredSize();

@@ -116,6 +116,7 @@ public class GenGuiTest {
                 assertEquals(x, SwingUtilities.convertPoint(c.textField, 0, 0, gui).x);
                 Component label = b.getComponent(0);
                 assertTrue(b.textField.getX() >= label.getX() + label.getWidth());
+                assertTrue(c.textField.getX() + c.textField.getWidth() <= c.getWidth());
             } finally {
                 frame.dispose();
             }
