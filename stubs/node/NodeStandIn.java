@@ -4,19 +4,13 @@ package node;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.JarURLConnection;
-import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 
 import org.omg.CORBA.ORB;
@@ -27,12 +21,16 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * The node: serves /cello/ior_files/nameroot.ior (the naming root's IOR), /cello/corbasecurity
- * (CorbaSecurity=ON or OFF) and /cello/emas/&lt;name&gt;.jar (the oe/client/ classes of this class
- * path, packed when asked for).
+ * (CorbaSecurity=ON or OFF) and /cello/emas/OE_Combined_signed.jar (the OE client's classes, which
+ * the build compiles apart from the program into target/oe-client, packed when asked for).
  */
 public class NodeStandIn {
 
     private static final String OE_CLIENT_DIR = "oe/client/";
+
+    private static final String OE_CLIENT_CLASSES = "target/oe-client";
+
+    private static final String OE_JAR_PATH = "/cello/emas/OE_Combined_signed.jar";
 
     private final ORB orb;
 
@@ -55,7 +53,7 @@ public class NodeStandIn {
         http.createContext("/cello/ior_files/nameroot.ior", ex -> reply(ex, (namerootIor + "\n").getBytes(StandardCharsets.US_ASCII)));
         http.createContext("/cello/corbasecurity", ex -> reply(ex, ("CorbaSecurity=" + (this.corbaSecurity ? "ON" : "OFF") + "\n").getBytes(StandardCharsets.US_ASCII)));
         http.createContext("/cello/emas/", ex -> {
-            if (ex.getRequestURI().getPath().endsWith(".jar")) {
+            if (ex.getRequestURI().getPath().equals(OE_JAR_PATH)) {
                 reply(ex, oeClientJar());
             } else {
                 ex.sendResponseHeaders(404, -1);
@@ -101,28 +99,13 @@ public class NodeStandIn {
     }
 
     /**
-     * Packs every file under oe/client/ found on this class path (directories and jars) into a jar.
+     * Packs every file under oe/client/ in target/oe-client, relative to the working directory,
+     * into a jar.
      */
     private static byte[] oeClientJar() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (JarOutputStream jar = new JarOutputStream(bytes)) {
-            Enumeration<URL> roots = NodeStandIn.class.getClassLoader().getResources(OE_CLIENT_DIR);
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if ("file".equals(root.getProtocol())) {
-                    packDir(jar, new File(URI.create(root.toString())), OE_CLIENT_DIR);
-                } else if ("jar".equals(root.getProtocol())) {
-                    JarFile from = ((JarURLConnection) root.openConnection()).getJarFile();
-                    for (Enumeration<JarEntry> e = from.entries(); e.hasMoreElements();) {
-                        JarEntry entry = e.nextElement();
-                        if (entry.getName().startsWith(OE_CLIENT_DIR) && !entry.isDirectory()) {
-                            try (InputStream in = from.getInputStream(entry)) {
-                                put(jar, entry.getName(), in);
-                            }
-                        }
-                    }
-                }
-            }
+            packDir(jar, new File(OE_CLIENT_CLASSES, OE_CLIENT_DIR), OE_CLIENT_DIR);
         }
         return bytes.toByteArray();
     }
@@ -136,21 +119,11 @@ public class NodeStandIn {
             if (f.isDirectory()) {
                 packDir(jar, f, prefix + f.getName() + "/");
             } else {
-                try (InputStream in = new FileInputStream(f)) {
-                    put(jar, prefix + f.getName(), in);
-                }
+                jar.putNextEntry(new JarEntry(prefix + f.getName()));
+                Files.copy(f.toPath(), jar);
+                jar.closeEntry();
             }
         }
-    }
-
-    private static void put(JarOutputStream jar, String name, InputStream in) throws IOException {
-        try {
-            jar.putNextEntry(new JarEntry(name));
-        } catch (java.util.zip.ZipException duplicate) {
-            return; // the first on the class path wins, as for the class loader
-        }
-        in.transferTo(jar);
-        jar.closeEntry();
     }
 
     /**

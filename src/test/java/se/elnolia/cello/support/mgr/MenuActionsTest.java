@@ -79,6 +79,7 @@ public class MenuActionsTest {
 
     @Test
     public void oeActionStartsOeWithLdnOrElementDnElseShowsError() throws Exception {
+        assertNull("OE comes from the node's jar only", getClass().getResource("/oe/client/OeLaunch.class"));
         assertEquals("Action restart of ManagedElement=1", oeShows(new OEShowOperationAction("ManagedElement=1", "restart")));
         OEShowOperationAction byElement = new OEShowOperationAction("show",
                 element("ManagedElement=1,Slot=2", "show.tag", "Show lock", "show.actionId", "lock"));
