@@ -11,6 +11,7 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.*;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
 import org.junit.After;
@@ -182,10 +183,16 @@ public class BuiltInDialogsTest {
         showing(help, "Help on window");
         assertFalse(help.backButton.isEnabled() || help.forwardButton.isEnabled());
 
-        Document page = help.docPane.getDocument();
-        Rectangle link = help.docPane.modelToView2D(page.getText(0, page.getLength()).indexOf("Preferences") + 2).getBounds();
-        edt(() -> help.docPane.dispatchEvent(new MouseEvent(help.docPane, MouseEvent.MOUSE_CLICKED, 0, 0, link.x,
-                link.y + link.height / 2, 1, false, MouseEvent.BUTTON1)));
+        edt(() -> { // the page is laid out on the event thread, so the link is found there
+            try {
+                Document page = help.docPane.getDocument();
+                Rectangle link = help.docPane.modelToView2D(page.getText(0, page.getLength()).indexOf("Preferences") + 2).getBounds();
+                help.docPane.dispatchEvent(new MouseEvent(help.docPane, MouseEvent.MOUSE_CLICKED, 0, 0, link.x,
+                        link.y + link.height / 2, 1, false, MouseEvent.BUTTON1));
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         showing(help, "Preferences");
         edt(help.backButton::doClick);
         showing(help, "Help on window");
