@@ -66,7 +66,8 @@ public class ComponentLayout implements LayoutManager {
      */
     private int formSecondPos() {
         Container form = target.getParent();
-        while (form != null && form.getParent() != null && form.getParent().getLayout() instanceof ComponentBoxLayout) {
+        while (form != null && form.getParent() != null
+                && form.getParent().getLayout() instanceof ComponentBoxLayout) {
             form = form.getParent();
         }
         if (form == null || !(form.getLayout() instanceof ComponentBoxLayout)) {
