@@ -15,7 +15,7 @@ public class LDNFilter implements Filter{
 		LogManager manager = LogManager.getLogManager();
 		// Get the ldn list initially and process the string.
 		String hand = manager.getProperty("filter.LDNFilter.ldn");
-		hand=hand.trim();
+		hand=(hand==null) ? "" : hand.trim();
 		int index=0;
 		ldnList = new Vector();
 		wildCardList = new Vector();
@@ -57,7 +57,7 @@ public class LDNFilter implements Filter{
 		} else {
 			Object params[] = record.getParameters();
 			// Records with no parameters pass even when a list is configured.
-			if (params == null || params.length == 0) {
+			if (params == null || params.length == 0 || params[0] == null) {
 				// Pass in case no ldn parameter has been supplied.
 				loggable = true;
 			} else {

@@ -129,5 +129,18 @@ public class LoggingRulesTest {
             assertEquals(ldn, !ldn.startsWith("D") && !ldn.startsWith("A=1,"), f.isLoggable(r));
         }
         assertTrue(f.isLoggable(new LogRecord(Level.INFO, "no ldn")));
+        LogRecord r = new LogRecord(Level.INFO, "m");
+        r.setParameters(new Object[] {null});
+        assertTrue(f.isLoggable(r));
+    }
+
+    @Test
+    public void ldnFilterLoadsWithoutList() throws Exception {
+        System.setProperty(CLASS, "java.lang.Object");
+        java.net.URL[] cp = {LDNFilter.class.getProtectionDomain().getCodeSource().getLocation()};
+        try (java.net.URLClassLoader fresh =
+                new java.net.URLClassLoader(cp, ClassLoader.getPlatformClassLoader())) {
+            Class.forName(LDNFilter.class.getName(), true, fresh);
+        }
     }
 }
