@@ -209,7 +209,7 @@ public class LogManager {
 		else {
 			return rootLog;}}
 
-	public Logger getLogger(String name) {
+	public synchronized Logger getLogger(String name) {
 		LogNode node=findNode(name,false);
 		if(node==null) {return null;}
 		return node.getLogger();}

@@ -52,6 +52,21 @@ public class LoggingRulesTest {
         assertEquals(Level.FINE, m.getLevel("t.x"));
     }
 
+    @Test(timeout = 60000)
+    public void lookupWhileRegistering() throws Exception {
+        for (int round = 0; round < 200; round++) {
+            String p = "race" + round;
+            Logger k = new Logger(p + ".k");
+            m.addLogger(k);
+            Thread w = new Thread(() -> {
+                for (int i = 0; i < 500; i++) m.addLogger(new Logger(p + "." + i));
+            });
+            w.start();
+            while (w.isAlive()) assertSame(k, m.getLogger(p + ".k"));
+            w.join();
+        }
+    }
+
     @Test
     public void handlerLevelFilterEncoding() throws Exception {
         Handler h = new LoggingJobTest.Rec();
