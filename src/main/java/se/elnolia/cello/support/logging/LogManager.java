@@ -428,12 +428,12 @@ public class LogManager {
 		catch(Exception ex) {}
 		return defaultValue;}
 
-	public void publish(LogRecord rec) {
+	public synchronized void publish(LogRecord rec) {
 		for(int i=0;i<handlers.size();i++) {
 			Handler handler=(Handler)handlers.elementAt(i);
 			handler.publish(rec);}}
 
-	public void flush() {
+	public synchronized void flush() {
 		for(int i=0;i<handlers.size();i++) {
 			Handler handler=(Handler)handlers.elementAt(i);
 			handler.flush();}}
@@ -448,7 +448,7 @@ public class LogManager {
 
 	public void cleanup() {
 		flush();
-		handlers.clear();
+		reset();
 		handlers=null;
 		properties=null;
 		rootLog.dispose();
