@@ -23,15 +23,15 @@ public class EmasPopupMenu extends JPopupMenu {
     public void setVisible(boolean setVisibleIsTrue) {
 
         // A popup no longer showing has no screen location: hiding it again, as
-        // super.setVisible(false) does from within through the menu selection manager, is passed on.
-        if (setVisibleIsTrue || !isShowing()) {
+        // super.setVisible(false) does from within through the menu selection manager, is passed on,
+        // as is hiding one whose invoker is null or no JComponent, which cannot be repainted at once.
+        if (setVisibleIsTrue || !isShowing() || !(getInvoker() instanceof JComponent)) {
 
             super.setVisible(setVisibleIsTrue);
 
         } else {
             // The location must be read while the popup is still showing, because
-            // getLocationOnScreen throws once it is hidden. The invoker must be a non-null
-            // JComponent.
+            // getLocationOnScreen throws once it is hidden.
             Point p = getLocationOnScreen();
             JComponent invoker = (JComponent) getInvoker();
             SwingUtilities.convertPointFromScreen(p, invoker);

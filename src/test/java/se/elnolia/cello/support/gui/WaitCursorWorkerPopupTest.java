@@ -94,5 +94,10 @@ public class WaitCursorWorkerPopupTest {
         });
         assertFalse(popup.isVisible());
         assertEquals(List.of(painted.get(0), painted.get(0)), painted);
+        SwingUtilities.invokeAndWait(() -> {
+            popup.show(null, 20, 30); // no invoker
+            popup.setVisible(false);
+        });
+        assertFalse(popup.isVisible());
     }
 }
