@@ -325,6 +325,7 @@ public class EmasProgressMonitor {
             dialogs = null;
             panes = null;
             bar = null;
+            notesLabel = null;
         }
         openProgressMonitors.remove(this);
     }
@@ -452,8 +453,10 @@ public class EmasProgressMonitor {
      * resetProgressBar
      */
     public void resetProgressBar() {
-        // Requires the dialog to have been shown; bar is null before that and after dialogClose().
-        bar.setValue(minValue);
+        // bar is null before the dialog is shown and after dialogClose().
+        if (bar != null) {
+            bar.setValue(minValue);
+        }
         last = minValue;
     }
 

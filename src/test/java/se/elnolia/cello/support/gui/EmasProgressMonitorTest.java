@@ -68,6 +68,9 @@ public class EmasProgressMonitorTest {
         assertEquals(0, bar.getValue());
         m.setProgress(100);
         assertFalse(d.isShowing());
+        m.setNote("step 3"); // after the close
+        m.resetProgressBar();
+        quick.resetProgressBar(); // never popped up
         assertNotNull(dialog("other"));
         EmasProgressMonitor.closeAllOpenProgressMonitors();
         assertNull(dialog("other"));
