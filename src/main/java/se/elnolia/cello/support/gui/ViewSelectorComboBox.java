@@ -71,10 +71,8 @@ public class ViewSelectorComboBox extends JComboBox {
                     if (bundle == null) {
                         value = view.getName();
                     } else {
-                        // The model name is the bundle key. A missing key makes
-                        // ResourceBundle.getString throw MissingResourceException out of
-                        // rendering.
-                        value = bundle.getString(view.getName());
+                        // The model name is the bundle key; a name without a key is shown untranslated.
+                        value = bundle.containsKey(view.getName()) ? bundle.getString(view.getName()) : view.getName();
                     }
                 }
             }

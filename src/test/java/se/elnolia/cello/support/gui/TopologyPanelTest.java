@@ -65,6 +65,9 @@ public class TopologyPanelTest {
                             .getListCellRendererComponent(list, net, 0, false, false)).getText());
                     assertEquals("Transport topology", ((JLabel) panel.selector.getRenderer()
                             .getListCellRendererComponent(list, trans, 1, false, false)).getText());
+                    TopologyModel other = new TopologyModel("other", bundle, new Node("C", true, null));
+                    assertEquals("other", ((JLabel) panel.selector.getRenderer() // no key in the bundle
+                            .getListCellRendererComponent(list, other, 2, false, false)).getText());
                     TopologyTree t = panel.tree;
                     assertEquals(3, t.getRowCount()); // A, f, leaf
                     assertEquals("leaf", cell(t, 2).getText());
