@@ -231,8 +231,12 @@ public class EmasFramework {
             BufferedReader nameServiceReader = new BufferedReader(new InputStreamReader(inputStream));
 
             // Only the first line is read; the stringified IOR is expected on it.
-            String nameServiceRef = nameServiceReader.readLine();
-            nameServiceReader.close();
+            String nameServiceRef;
+            try {
+                nameServiceRef = nameServiceReader.readLine();
+            } finally {
+                nameServiceReader.close();
+            }
 
             // read from the node whether it has corba security enabled and use the same on the client
             getSecurityOnNode();
@@ -355,8 +359,12 @@ public class EmasFramework {
             // An empty response gives a null line. The resulting NullPointerException lands in the
             // catch below like any other read failure.
             serverReader = new BufferedReader(new InputStreamReader(server.openStream()));
-            String corbaPermission = serverReader.readLine();
-            serverReader.close();
+            String corbaPermission;
+            try {
+                corbaPermission = serverReader.readLine();
+            } finally {
+                serverReader.close();
+            }
             // This is a case-insensitive match on the whole first line; any other content turns
             // the flag off.
             if (corbaPermission.equalsIgnoreCase("CorbaSecurity=ON")) {

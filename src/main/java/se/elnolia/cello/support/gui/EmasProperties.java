@@ -62,10 +62,9 @@ public class EmasProperties extends Properties {
                     extFile = "/resources/" + file.substring(inx + 1);
                 }
 
-                try {
+                try (InputStream stream = EmasProperties.class.getResourceAsStream(extFile)) {
                     // A missing resource yields a null stream. The load then fails and lands in
                     // the catch, so the problem is only logged.
-                    InputStream stream = EmasProperties.class.getResourceAsStream(extFile);
                     extensions.load(new BufferedInputStream(stream));
                 } catch (Exception e) {
                     Log.logError("Cannot load extended properties from " + extFile + " properties");
@@ -190,8 +189,7 @@ public class EmasProperties extends Properties {
         // has no dot becomes /resources/ext. followed by that name.
         String extPropName = "/resources/" + fileName.substring(0, dot + 1) + EXT + fileName.substring(dot + 1);
 
-        try {
-            InputStream stream = EmasProperties.class.getResourceAsStream(extPropName);
+        try (InputStream stream = EmasProperties.class.getResourceAsStream(extPropName)) {
             // Loaded keys overwrite same-named keys already in this object.
             super.load(new BufferedInputStream(stream));
             return true;
