@@ -346,7 +346,7 @@ public class SortedArrayList extends ArrayList implements SortedList {
         }
 
         SynchronizedSortedArrayList(SortedList sort, Object mutex) {
-            super(sort);
+            super(sort, mutex);
             s = sort;
         }
 

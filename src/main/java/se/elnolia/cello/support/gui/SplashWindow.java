@@ -319,7 +319,8 @@ public class SplashWindow extends JWindow implements KeyListener {
         optionsButton.setEnabled(true);
         // wait for option button
         try {
-            // An interrupt ends the wait early and returns the state read at the last poll.
+            // An interrupt ends the wait early and returns the state read at the last poll, with
+            // the thread's interrupt flag set again.
             while (!optionButtonClicked && !timeOut)
                 {
                 optionButtonClicked = optionsButton.isSelected();
@@ -329,6 +330,7 @@ public class SplashWindow extends JWindow implements KeyListener {
                     timeOut = true;
             }
         } catch (InterruptedException ie) {
+            Thread.currentThread().interrupt();
         }
         // Disabled again whether the wait ended by click, timeout or interrupt.
         optionsButton.setEnabled(false);

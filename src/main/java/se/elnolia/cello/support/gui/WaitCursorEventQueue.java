@@ -77,6 +77,7 @@ public class WaitCursorEventQueue extends EventQueue {
             if (timerStarted == false) {
 
                 sourceObject = source;
+                timerStarted = true;
                 notify();
             }
         }
@@ -86,6 +87,7 @@ public class WaitCursorEventQueue extends EventQueue {
             // delay short so no cursor is shown, and the loop returns to waiting.
             if (parentComponent == null) // Stop thread
             {
+                timerStarted = false;
                 this.interrupt();
             } else {                 // Reset cursor
                 parentComponent.setCursor(savedCursor);
@@ -98,12 +100,11 @@ public class WaitCursorEventQueue extends EventQueue {
 
             while (true) {
                 try {
-                    // Reset on every pass, including after an interrupt, so that the next
-                    // startTimer can notify again.
-                    timerStarted = false;
-
-                    this.wait(); // Wait for the beginning of an event
-                    timerStarted = true;
+                    // A start that came while an interrupt was still pending is not waited for
+                    // again.
+                    if (!timerStarted) {
+                        this.wait(); // Wait for the beginning of an event
+                    }
 
                     // Delay time; if thread hasn't been interrupted by calling
                     // stopTimer() when the event has finished, show the wait
@@ -122,6 +123,7 @@ public class WaitCursorEventQueue extends EventQueue {
                                     Cursor.WAIT_CURSOR));
                         }
                     }
+                    timerStarted = false;
                 } catch (InterruptedException ex) {
                 }
 

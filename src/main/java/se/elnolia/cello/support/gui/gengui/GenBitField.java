@@ -81,7 +81,7 @@ public class GenBitField extends LabelledField {
         // 101) gives labels for bits 0 and 2.
         int counter = 0;
         while (value != 0) {
-            if ((value % 2) == 1) {
+            if ((value & 1) == 1) {
                 try {
                     bitsToDisplay.addElement(getStringFromEnumeration(new Integer(counter)));
                 } catch (IllegalArgumentException e) {
@@ -93,7 +93,7 @@ public class GenBitField extends LabelledField {
             if (value == 1) {
                 value = 0;
             }
-            value /= 2;
+            value >>>= 1;
             counter += 1;
         }
 
