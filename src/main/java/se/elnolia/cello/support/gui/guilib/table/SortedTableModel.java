@@ -389,7 +389,8 @@ public class SortedTableModel extends TableMap {
 				TableColumnModel columnModel = table.getColumnModel();
 				int columnIndex = columnModel.getColumnIndexAtX(e.getX());
 				int column =table.convertColumnIndexToModel(columnIndex);
-				clickedColumn = column;
+				if (column != -1)
+					clickedColumn = column;
 				if (e.getClickCount() == 1 && column != -1) {
 					// Columns start ascending, so the first click on a column sorts it descending.
 					sorter.ascendingColumn[column] = !ascendingColumn[column];

@@ -57,6 +57,12 @@ public class SortedTableJobTest {
                 assertEquals("A_100 A_10 A_9", table.getValueAt(0, 0) + " " + table.getValueAt(1, 0)
                         + " " + table.getValueAt(2, 0));
                 assertEquals(2, table.getSelectedRow());
+                // a click right of the last column keeps the sort column for later inserts
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), 0, 2000, 30, 1, false));
+                model.addRow(new SmartTableCell[] {new SmartTableCell("A_50", false, null, null),
+                        new SmartTableCell(Integer.valueOf(1), true, Integer.valueOf(1), Integer.valueOf(5))});
+                assertEquals("A_100 A_50", table.getValueAt(0, 0) + " " + table.getValueAt(1, 0));
 
                 table.editCellAt(0, 1);
                 ((JTextComponent) table.getEditorComponent()).setText("9");
