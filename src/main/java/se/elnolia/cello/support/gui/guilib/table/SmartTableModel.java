@@ -132,15 +132,15 @@ public class SmartTableModel extends AbstractTableModel
      // lower indices valid. For rows {1, 3}, removing 1 first would shift row 3 to 2.
      Arrays.sort( rowNumbers );
      for( int i = rowNumbers.length-1 ; i >= 0 ; i-- )
-       rows.remove( rowNumbers[i] );
-     fireTableRowsDeleted(0,0);
+       removeRow( rowNumbers[i] );
    }
     
    public void removeAllRows() {
       // The count is taken before clearing because the event needs the last old index.
       int nrOfRows = getRowCount()-1;
       rows.removeAllElements();
-      fireTableRowsDeleted(0, nrOfRows);
+      if (nrOfRows >= 0)
+         fireTableRowsDeleted(0, nrOfRows);
    }
 
 	public Object getValueAt(int row, int col) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -49,5 +50,21 @@ public class TableRulesTest {
         assertEquals("[update 0,0, fault 6, fault x, update 0,1]", events.toString());
         assertEquals(Integer.valueOf(3), model.getValueAt(0, 0));
         assertEquals("any", model.getValueAt(0, 1));
+    }
+
+    @Test
+    public void removedRowsReachASortedTableAsTheRowsThatWent() {
+        SmartTableModel model = new SmartTableModel(new String[] {"TEXT"});
+        JTable table = new JTable(model);
+        table.setAutoCreateRowSorter(true);
+        table.getRowSorter().toggleSortOrder(0);
+        model.removeAllRows(); // nothing to remove
+        for (String s : new String[] {"a", "b", "c", "d"})
+            model.addRow(new SmartTableCell[] {new SmartTableCell(s, false, null, null)});
+        table.setRowSelectionInterval(2, 2);
+        model.removeRows(new int[] {3, 1});
+        assertEquals("a c", table.getValueAt(0, 0) + " " + table.getValueAt(1, 0));
+        assertEquals(2, table.getRowCount());
+        assertEquals(1, table.getSelectedRow());
     }
 }
