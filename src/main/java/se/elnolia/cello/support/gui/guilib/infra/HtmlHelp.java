@@ -85,7 +85,8 @@ class HtmlHelp extends AbstractHelp {
         for (int i=0 ; i < components.size() ; i++) {
             JComponent comp = (JComponent)components.elementAt(i);
             comp.removeKeyListener(keyListener);
-            if (comp.getClientProperty("HELP_ENABLE") != null) {
+            if (comp instanceof AbstractButton &&
+                    comp.getClientProperty("HELP_ENABLE") != null) {
                 ((AbstractButton)comp).removeActionListener(buttonListener);
             }
         }

@@ -203,6 +203,10 @@ public class BuiltInDialogsTest {
         edt(view.getHelpMenu().getItem(0)::doClick);
         showing(help, "Help on window");
         assertTrue(help.backButton.isEnabled() && !help.forwardButton.isEnabled());
+
+        view.label.putClientProperty("HELP_ENABLE", ""); // no button: stopping still detaches it
+        edt(() -> assertTrue(app.stop()));
+        assertEquals(0, view.label.getKeyListeners().length);
     }
 
     @Test
