@@ -118,8 +118,8 @@ public abstract class AbstractWizardView extends AbstractView {
             if (mgr instanceof BoxLayout) {
                 BoxLayout b = (BoxLayout) mgr;
                 // A BoxLayout is tied to its target container, so it is rebuilt for the delegation
-                // panel, always on Y_AXIS.
-                delegationPanel.setLayout(new BoxLayout(delegationPanel, BoxLayout.Y_AXIS));
+                // panel on the same axis.
+                delegationPanel.setLayout(new BoxLayout(delegationPanel, b.getAxis()));
             } else {
                 // Layouts with no (Container) constructor are used as given, keeping their
                 // settings.

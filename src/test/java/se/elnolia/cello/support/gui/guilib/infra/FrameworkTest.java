@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.util.Locale;
 
 import javax.swing.AbstractButton;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -86,7 +87,10 @@ public class FrameworkTest {
 
     public static class Wizard extends AbstractWizardView {
         JLabel label = new JLabel("TEST_LABEL");
-        protected void init() { add(label); }
+        protected void init() {
+            setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+            add(label);
+        }
     }
 
     public static class DialogController extends AbstractDialogController {
@@ -219,6 +223,7 @@ public class FrameworkTest {
         Wizard wizard = (Wizard) dialog[0].getView();
         assertSame(wizard.getView(), dialog[0].getPresenter().getViewContainer().getViewport().getView());
         assertSame(wizard.getView(), wizard.label.getParent());
+        assertEquals(BoxLayout.X_AXIS, ((BoxLayout) wizard.getView().getLayout()).getAxis());
         assertEquals("Label", wizard.label.getText());
     }
 }
