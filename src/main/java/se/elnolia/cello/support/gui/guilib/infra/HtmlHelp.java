@@ -185,11 +185,11 @@ class HtmlHelp extends AbstractHelp {
 
 
     private void showDocument(String key) {
-        String file = getString(documentMapping, key);
+        String file = documentMapping == null ? null : getString(documentMapping, key);
         if (file != null) {
             URL docUrl = null;
             String path = file;
-            if (file.startsWith("http://")==false) {
+            if (file.startsWith("http://")==false && file.startsWith("https://")==false) {
                 path = documentRoot + file;
             }
 

@@ -89,10 +89,10 @@ public class PreferencesView extends AbstractDialogView
 			GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
 		presentationLabel = new JLabel("GSL_PRESENTATION");
 		presentationLabel.setToolTipText("GSL_PRESENTATION");
-		presentationLabel.setLabelFor(presentation);
 		mainPanel.add(presentationLabel, new GridBagConstraints(0, 4, 1, 1, 1.0, 1.0,
 			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 10, 10), 0, 0));
 		presentation = new JComboBox();
+		presentationLabel.setLabelFor(presentation);
 		presentation.setToolTipText("GSL_PRESENTATION");
 		mainPanel.add(presentation, new GridBagConstraints(1, 4, 3, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 			GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
@@ -107,7 +107,7 @@ public class PreferencesView extends AbstractDialogView
 		fileIdL.setToolTipText("GSL_LOG_FILE_ID");
 		fileIdL.setLabelFor(fileIdTextB);
 		mainPanel.add(fileIdL,
-			new GridBagConstraints(0, 7, 5, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
+			new GridBagConstraints(0, 7, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
 		fileIdTextB.putClientProperty("LANGUAGE_CONTROLLED", "NT");
 		mainPanel.add(fileIdTextB, new GridBagConstraints(1, 7, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,

@@ -115,7 +115,9 @@ class PrintPreviewController extends AbstractDialogController
 				Graphics gh = imge.getGraphics();
 				gh.setColor(Color.white);
 				gh.fillRect(0, 0, m_widthPage, m_heigthPage);
-				if (target.print(gh, pgFormat, pageIndex) != Printable.PAGE_EXISTS)
+				int status = target.print(gh, pgFormat, pageIndex);
+				gh.dispose();
+				if (status != Printable.PAGE_EXISTS)
 					break;
 				final PagePreview pP = new PagePreview(width, heigth, imge);
 				printPreviewView.previewContainer.add(pP);
@@ -155,8 +157,8 @@ class PrintPreviewController extends AbstractDialogController
 			resolution = Image.SCALE_SMOOTH;
 		else
 			resolution = Image.SCALE_DEFAULT;
-		// "50 %" becomes "50" after the suffix is cut and trimmed. Text that does not parse
-		// returns early and leaves the previews unchanged.
+		// "50 %" becomes "50" after the suffix is cut and trimmed. Text that does not parse, and a
+		// value below 1, returns early and leaves the previews unchanged.
 		String strs = printPreviewView.comboScale.getSelectedItem().toString();
 		if (strs.endsWith("%"))
 			strs = strs.substring(0, strs.length()-1);
@@ -164,6 +166,8 @@ class PrintPreviewController extends AbstractDialogController
 		try
 		{
 			scaleValue = Integer.parseInt(strs);
+			if (scaleValue <= 0)
+				throw new NumberFormatException(strs);
 		}
 		catch (NumberFormatException ex)
 		{
