@@ -110,6 +110,11 @@ public class WaitCursorEventQueue extends EventQueue {
                     // stopTimer() when the event has finished, show the wait
                     // cursor on the root component
                     this.wait(delayTime);
+                    // A start's notify can end the delay while a stop's interrupt is still
+                    // pending; that is a stop, not the end of the delay.
+                    if (Thread.interrupted()) {
+                        continue;
+                    }
                     // Reached only when the delay ran out without stopTimer interrupting it.
                     setComponent();
 
