@@ -15,7 +15,7 @@ import se.elnolia.cello.support.gui.guilib.infra.EmasSystemProperties;
 import se.elnolia.security.bootstrap.BootstrapApplet;
 
 /**
- * The start (J1): the bootstrap host runs EmasApplet against the node.
+ * The start: the bootstrap host runs EmasApplet against the node.
  */
 public class StartTest {
 

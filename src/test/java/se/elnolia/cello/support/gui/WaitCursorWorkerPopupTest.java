@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class WaitCursorWorkerPopupTest {
     private final List<Rectangle> clips = new ArrayList<>();
-    private final JFrame frame = new JFrame("J18");
+    private final JFrame frame = new JFrame("owner");
     private final JPanel panel = new JPanel() {
         protected void paintComponent(Graphics g) {
             super.paintComponent(g);

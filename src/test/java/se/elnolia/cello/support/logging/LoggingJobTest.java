@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J22: a configuration file sets levels by logger name and creates handlers that get records. */
+/** A configuration file sets levels by logger name and creates handlers that get records. */
 public class LoggingJobTest {
 
     static final String FILE = "se.elnolia.cello.support.logging.config.file";

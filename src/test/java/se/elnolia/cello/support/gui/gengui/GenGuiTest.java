@@ -33,7 +33,7 @@ public class GenGuiTest {
         return ((JLabel) c).getText();
     }
 
-    /** J10: a form validates, notifies and translates its fields and buttons. */
+    /** A form validates, notifies and translates its fields and buttons. */
     @Test
     public void formFields() throws Exception {
         SwingUtilities.invokeAndWait(() -> {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import se.elnolia.cello.support.gui.guilib.comp.Log;
 
-/** The built-in dialogs opened from a running application: About, Preferences, Help, Print preview (J6-J9). */
+/** The built-in dialogs opened from a running application: About, Preferences, Help, Print preview. */
 public class BuiltInDialogsTest {
     private final Object[] logSettings = {Log.getLogLevel(), Log.isTracing(), Log.isLogToStdOut(), Log.isLogToFile()};
     private ApplicationManager manager;

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Applications, views, components, dialogs and translation (J2 to J5).
+ * Applications, views, components, dialogs and translation.
  */
 public class FrameworkTest {
 

@@ -18,7 +18,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** J21: a SortedTable over a SmartTableModel under a grouping header, as a program builds it. */
+/** A SortedTable over a SmartTableModel under a grouping header, as a program builds it. */
 public class SortedTableJobTest {
 
     @Test
