@@ -21,20 +21,20 @@ public class AvailStatusField extends GenTranslatableLabelField {
     /**
      * Constructor
      *
-     * @param l1 a label
+     * @param labelTag a label
      */
-    public AvailStatusField(String l1) {
-        super(l1, "");
+    public AvailStatusField(String labelTag) {
+        super(labelTag, "");
     }
 
     /**
      * Constructor
      *
      * @param translations file name
-     * @param l1 a label
+     * @param labelTag a label
      */
-    public AvailStatusField(String translations, String l1) {
-        super(translations, l1, "");
+    public AvailStatusField(String translations, String labelTag) {
+        super(translations, labelTag, "");
     }
 
     public void setValue(Integer i) {

@@ -38,11 +38,11 @@ public abstract class EntryField extends LabelledField implements FocusListener,
      * Constructor
      *
      * @param translations names of file with translations
-     * @param l1 identifier of entry field label
+     * @param labelTag identifier of entry field label
      * @param width number of columns of the text field
      */
-    public EntryField(String translations, String l1, Integer width) {
-        super(translations, l1);
+    public EntryField(String translations, String labelTag, Integer width) {
+        super(translations, labelTag);
         Log.trace("Constructor()");
 
         myRedColor = new Color(204, 0, 0);
@@ -62,12 +62,12 @@ public abstract class EntryField extends LabelledField implements FocusListener,
     /**
      * Constructor
      *
-     * @param l1 identifier of entry field label
+     * @param labelTag identifier of entry field label
      * @param width number of columns of the text field
      */
-    public EntryField(String l1, Integer width) {
+    public EntryField(String labelTag, Integer width) {
         // This constructor leaves the tooltip bundle and tag unset.
-        super(l1);
+        super(labelTag);
         Log.trace("EntryField()");
 
         myRedColor = new Color(204, 0, 0);

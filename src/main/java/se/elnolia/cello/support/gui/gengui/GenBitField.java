@@ -34,27 +34,27 @@ public class GenBitField extends LabelledField {
     /**
      * Constructor
      *
-     * @param l1 a label
+     * @param labelTag a label
      */
-    public GenBitField(String l1, Class enume) {
-        super(l1);
+    public GenBitField(String labelTag, Class enumeration) {
+        super(labelTag);
         bitLabel = new TranslatableBitLabel();
         add(bitLabel);
-        enumeration = enume;
+        this.enumeration = enumeration;
     }
 
     /**
      * Constructor
      *
      * @param translations
-     * @param l1 a label
+     * @param labelTag a label
      */
-    public GenBitField(String translations, String l1, Class enume) {
-        super(translations, l1);
+    public GenBitField(String translations, String labelTag, Class enumeration) {
+        super(translations, labelTag);
         this.translations = translations;
         bitLabel = new TranslatableBitLabel();
         add(bitLabel);
-        enumeration = enume;
+        this.enumeration = enumeration;
     }
 
     /**

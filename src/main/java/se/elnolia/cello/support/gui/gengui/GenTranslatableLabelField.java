@@ -14,22 +14,22 @@ public class GenTranslatableLabelField extends LabelledField {
     private String value;
 
     /**
-     * @param l1 tag of the label
+     * @param labelTag tag of the label
      * @param value tag of the value
      */
-    public GenTranslatableLabelField(String l1, String value) {
-        super(l1);
+    public GenTranslatableLabelField(String labelTag, String value) {
+        super(labelTag);
         add(valueLabel);
         setValue(value);
     }
 
     /**
      * @param translations name of the bundle with translations
-     * @param l1 tag of the label
+     * @param labelTag tag of the label
      * @param value tag of the value
      */
-    public GenTranslatableLabelField(String translations, String l1, String value) {
-        super(translations, l1);
+    public GenTranslatableLabelField(String translations, String labelTag, String value) {
+        super(translations, labelTag);
         add(valueLabel);
         setValue(value);
     }

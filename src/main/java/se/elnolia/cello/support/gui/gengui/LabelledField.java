@@ -40,23 +40,23 @@ public abstract class LabelledField extends JPanel {
      * Constructor
      *
      * @param translations name of the bundle with translations
-     * @param l1 tag of the label
+     * @param labelTag tag of the label
      */
-    public LabelledField(String translations, String l1) {
+    public LabelledField(String translations, String labelTag) {
         setLayout(new ComponentLayout(this));
         myBundle = translations;
-        labelTag = l1;
-        label = new JLabel(l1);
+        this.labelTag = labelTag;
+        label = new JLabel(labelTag);
         add(label);
     }
 
     /**
      * Constructor, translating the label with the default translations.
      *
-     * @param l1 tag of the label
+     * @param labelTag tag of the label
      */
-    public LabelledField(String l1) {
-        this(DEFAULT_TRANSLATIONS, l1);
+    public LabelledField(String labelTag) {
+        this(DEFAULT_TRANSLATIONS, labelTag);
     }
 
     /**
