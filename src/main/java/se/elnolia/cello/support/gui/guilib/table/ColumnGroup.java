@@ -131,10 +131,10 @@ public class ColumnGroup extends JTableHeader
          {
             // Each child gets its own copy of the path, so groups pushed while searching a branch
             // without the column do not leak into the next sibling's path.
-            Vector group = ( (ColumnGroup)object).getColumnGroups(c,
+            Vector path = ( (ColumnGroup)object).getColumnGroups(c,
                                                       (Vector)v.clone());
-            if( group != null )
-               return group;
+            if( path != null )
+               return path;
          }
       }
       // Null means the column is not under this group at any depth.

@@ -77,7 +77,7 @@ public class SmartTableModel extends AbstractTableModel
     *
     * @param tableCells row to be added
     */
-   public void addRow(se.elnolia.cello.support.gui.guilib.table.SmartTableCell[] tableCells) {
+   public void addRow(SmartTableCell[] tableCells) {
      
       Vector vector = new Vector(tableCells.length);
    
@@ -137,10 +137,10 @@ public class SmartTableModel extends AbstractTableModel
     
    public void removeAllRows() {
       // The count is taken before clearing because the event needs the last old index.
-      int nrOfRows = getRowCount()-1;
+      int lastRow = getRowCount()-1;
       rows.removeAllElements();
-      if (nrOfRows >= 0)
-         fireTableRowsDeleted(0, nrOfRows);
+      if (lastRow >= 0)
+         fireTableRowsDeleted(0, lastRow);
    }
 
 	public Object getValueAt(int row, int col) {
@@ -166,8 +166,7 @@ public class SmartTableModel extends AbstractTableModel
      // Strings are trimmed before validation, so " 5 " is checked and stored as "5".
      if (value instanceof String)
      {
-        String tempValue = (String)value;
-        value = tempValue.trim();
+        value = ((String)value).trim();
      }
       Vector cellValues = (Vector)rows.elementAt(row);
       SmartTableCell tableCell = (SmartTableCell)cellValues.elementAt(col);

@@ -151,9 +151,6 @@ public TableModel getModel()
 	 */
    public int getPresentedRow(int originalRow)
    {  
-   	int presentedRow =
-      	     ((SortedTableModel)super.getModel()).getPresentedIndex(originalRow);
-
-      return(presentedRow);
+      return ((SortedTableModel)super.getModel()).getPresentedIndex(originalRow);
    }
 }

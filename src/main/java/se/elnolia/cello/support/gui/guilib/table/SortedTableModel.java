@@ -33,7 +33,7 @@ public class SortedTableModel extends TableMap {
 	
 	private SortedTable table;
 
-	private boolean setSortOnRowInsertDelete = false;
+	private boolean sortOnRowInsertDelete = false;
 
 	private int clickedColumn = 0;
 	
@@ -66,8 +66,7 @@ public class SortedTableModel extends TableMap {
 	int getPresentedIndex(int originalRow) {
 		for (int i = 0; i < indexesLength; i++) {
 			if (originalRow == indexes[i]) {
-				int presentedRow = i;
-				return presentedRow;
+				return i;
 			}
 		}
 //in case originalRow doesnot map present in indexes
@@ -78,7 +77,7 @@ public class SortedTableModel extends TableMap {
 	private int compareRowsByColumn(int row1, int row2, int column) {
 		Object o1 = model.getValueAt(row1, column);
 		Object o2 = model.getValueAt(row2, column);
-		int val1,val2,compared;
+		int val1,val2;
 // These two checks are made so that NullPointerExceptions are not
 // thrown from trying to dereference a null Object reference.  This
 // also allows me to now sort on columns that contain null.			
@@ -129,13 +128,12 @@ public class SortedTableModel extends TableMap {
 				// Numbers have to be compared mathematicaly
 				val1 = ((Integer) o1).intValue();
 				val2 = ((Integer) o2).intValue();
-				compared = val1 > val2 ? 1 : val1 < val2 ? -1 : 0;
-				return compared;
+				return val1 > val2 ? 1 : val1 < val2 ? -1 : 0;
 			} else if ((o1.getClass() == o2.getClass())
 					&& o1.getClass() == Boolean.class) {
 				// Boolean has to be compared (true > false)
 				Boolean b1 = (Boolean) o1;
-				if (b1.equals((Boolean) o2)) {
+				if (b1.equals(o2)) {
 					return 0;
 				} else if (b1.booleanValue()) {
 					return 1;
@@ -218,7 +216,7 @@ public class SortedTableModel extends TableMap {
 			reallocateIndex();
 			if (table != null)
 				table.editingStopped(new ChangeEvent(this));
-			if (setSortOnRowInsertDelete){
+			if (sortOnRowInsertDelete){
 				//so if sortingColumn is not set, then it sorts by first column
 				if(e.getFirstRow() == TableModelEvent.HEADER_ROW)
 					sortingColumn.removeAllElements();
@@ -233,8 +231,7 @@ public class SortedTableModel extends TableMap {
 		if(e.getFirstRow() == TableModelEvent.HEADER_ROW)
 			super.tableChanged(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
 		else{
-			TableModelEvent tmodelEv= new TableModelEvent(this);			
-			super.tableChanged(tmodelEv);
+			super.tableChanged(new TableModelEvent(this));
 		}
 		
 		if (table != null && selectedRow != -1) {
@@ -275,7 +272,7 @@ public class SortedTableModel extends TableMap {
 		compare = 0;
 		// The clone is the merge source and indexes receives the result. Both arrays must start
 		// with the same contents.
-		shuttlesort((int[]) (indexes).clone(),
+		shuttlesort(indexes.clone(),
 				indexes, 0, indexesLength);
 	}
 
@@ -284,13 +281,13 @@ public class SortedTableModel extends TableMap {
 	 * put back afterwards.
 	 */
 	void doSort() {
-		boolean temp=setSortOnRowInsertDelete;
-		setSortOnRowInsertDelete=false;
+		boolean temp=sortOnRowInsertDelete;
+		sortOnRowInsertDelete=false;
 		int column = 0; 
 		if(sortingColumn.size() != 0)
 			column = ((Integer)sortingColumn.elementAt(0)).intValue();
 		sortByColumn(column);
-		setSortOnRowInsertDelete=temp;
+		sortOnRowInsertDelete=temp;
 	}
 	/**
 	 * Merge sort of from[l..h) into to[l..h). The recursive calls swap the arrays, so each level
@@ -347,8 +344,7 @@ public class SortedTableModel extends TableMap {
 		sortingColumn.addElement(new Integer(column));
 		sort();
 
-		TableModelEvent tmodelEv= new TableModelEvent(this);
-		super.tableChanged(tmodelEv);
+		super.tableChanged(new TableModelEvent(this));
 	}
 
 	void addMouseListenerToHeaderInTable(SortedTable table) {
@@ -363,8 +359,8 @@ public class SortedTableModel extends TableMap {
 		if (list_MouseListener != null) tableHeader.removeMouseListener(list_MouseListener);
 	}
 	
-	public void setSortOnRowInsertDelete(boolean setSortOnRowInsertDelete) {
-		this.setSortOnRowInsertDelete = setSortOnRowInsertDelete;
+	public void setSortOnRowInsertDelete(boolean sortOnRowInsertDelete) {
+		this.sortOnRowInsertDelete = sortOnRowInsertDelete;
 	}
 
 	private class ListMouseListener extends MouseAdapter {
@@ -397,9 +393,9 @@ public class SortedTableModel extends TableMap {
 					sorter.sortByColumn(column);
 				}
 				if (row > -1) {
-					for (int i1 = 0; i1 < indexesLength; i1++)
-						if (indexes[i1] == row) {
-							table.setRowSelectionInterval(i1, i1);
+					for (int i = 0; i < indexesLength; i++)
+						if (indexes[i] == row) {
+							table.setRowSelectionInterval(i, i);
 							break;
 						}
 				}
