@@ -74,7 +74,7 @@ public abstract class AbstractApplet implements BootstrapCommunicatable
         {
             // A new manager is built on every start, and customStop throws it away. Exceptions
             // here are only printed.
-            applicationManager = new ApplicationManager(getApplicationClassName(), (Object[][]) null, null, null);
+            applicationManager = new ApplicationManager(getApplicationClassName(), null, null, null);
         }
         catch (Exception e)
         {

@@ -30,9 +30,9 @@ public abstract class AbstractApplicationView extends AbstractView
      * Sets whether the menu should be visible or not. <br>
      * null values is ignored.
      */
-    public void setMenusVisible(JMenu[] jMenu, boolean b)
+    public void setMenusVisible(JMenu[] menus, boolean visible)
     {
-        ((ApplicationPresenter) getPresenter()).getMenuToolBarHandler().setMenusVisible(jMenu, b);
+        ((ApplicationPresenter) getPresenter()).getMenuToolBarHandler().setMenusVisible(menus, visible);
     }
 
     /**

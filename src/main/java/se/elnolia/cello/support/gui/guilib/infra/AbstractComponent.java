@@ -208,17 +208,17 @@ public abstract class AbstractComponent extends JPanel implements Resources
      * <br>
      *
      * @param b true to enable this component, false to disable this component
-     * @param b2 true to enable this component with child component, false to enable only outer (parent) components
+     * @param withChildren true to enable this component with child component, false to enable only outer (parent) components
      * @see java.awt.Component#isEnabled
      * @see #isEnabled
      * @beaninfo preferred: true bound: true
      * description: The enabled state of the component.
      */
-    public void setEnabled(boolean b, boolean b2)
+    public void setEnabled(boolean b, boolean withChildren)
     {
-        // With b2 false, child components keep their current enabled state.
+        // Unless withChildren is true, child components keep their current enabled state.
         setEnabled(b);
-        if (b2)
+        if (withChildren)
         {
             enableChildComponents(this, b);
         }

@@ -44,15 +44,15 @@ public abstract class AbstractComponentView extends AbstractView
      * <br>
      *
      * @param b true to enable this component, false to disable this component
-     * @param b2 true to enable this component with child component, false to enable only outer (parent) components
+     * @param withChildren true to enable this component with child component, false to enable only outer (parent) components
      * @see java.awt.Component#isEnabled
      * @beaninfo preferred: true bound: true description: The enabled state of the component.
      */
-    public void setEnabled(boolean b, boolean b2)
+    public void setEnabled(boolean b, boolean withChildren)
     {
         // Goes to the component itself, not the presenter, so the recursive child handling of
         // AbstractComponent applies.
-        getComponent().setEnabled(b, b2);
+        getComponent().setEnabled(b, withChildren);
     }
 
     /**

@@ -102,7 +102,7 @@ public abstract class AbstractPresenter
         languageManager = new LanguageManager(parent == null ? null : parent.getLanguageManager(), getResources(),
                 parent == null ? application.getLocale() : parent.getLanguageManager().getLocale());
         initComponents(view);
-        JComponent shown = view instanceof AbstractWizardView ? (JComponent) ((AbstractWizardView) view).getView() : view;
+        JComponent shown = view instanceof AbstractWizardView ? ((AbstractWizardView) view).getView() : view;
         viewContainer = new JScrollPane(shown);
         viewContainer.setBorder(null);
         controller.setPresenter(this);

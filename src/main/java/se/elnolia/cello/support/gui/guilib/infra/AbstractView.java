@@ -133,12 +133,12 @@ public abstract class AbstractView extends JPanel
 
     /**
      * Creates an icon for the given name.
-     * @param str name of the icon.
+     * @param name name of the icon.
      * @return Icon .
      */
-    public Icon createIcon(String str)
+    public Icon createIcon(String name)
     {
-        return IconHelper.createIcon(str);
+        return IconHelper.createIcon(name);
     }
 
     /**

@@ -105,14 +105,14 @@ public abstract class AbstractWizardView extends AbstractView {
         if (delegationPanel == null)
             delegationPanel = new JPanel();
 
-        Constructor m = null;
+        Constructor constructor = null;
         String name = mgr.getClass().getName();
 
         try {
             // Rebuilds the layout by class name through a public (Container) constructor, bound to
             // the delegation panel. The passed instance and its settings are then not used.
-            m = Class.forName(name).getConstructor(new Class[] { Container.class });
-            delegationPanel.setLayout((LayoutManager) m.newInstance(new Object[] { delegationPanel }));
+            constructor = Class.forName(name).getConstructor(new Class[] { Container.class });
+            delegationPanel.setLayout((LayoutManager) constructor.newInstance(new Object[] { delegationPanel }));
         } catch (Exception e) {
             // we should define data for BoxLayout in a decent way.
             if (mgr instanceof BoxLayout) {

@@ -115,9 +115,8 @@ class HtmlHelp extends AbstractHelp {
         // Without an application help bundle, documentRoot comes only from the bundles already
         // added, and documentMapping is not loaded here.
         if (helpBundleName != null && !helpBundleName.equals("")) {
-            ResourceBundle aHelpBundle = GuilibResourceBundle.getBundle(
-                helpBundleName, locale, getClass().getClassLoader());
-            helpBundle.add(aHelpBundle);
+            helpBundle.add(GuilibResourceBundle.getBundle(
+                helpBundleName, locale, getClass().getClassLoader()));
 
             documentRoot = getString(helpBundle, DOCUMENT_ROOT_KEY);
 
@@ -394,13 +393,13 @@ class HtmlHelp extends AbstractHelp {
 
         private class Hyperactive implements HyperlinkListener {
 
-            private void addEvent(HyperlinkEvent hyperlinkEvent, JEditorPane editorPane)  {
+            private void processFrameEvent(HyperlinkEvent hyperlinkEvent, JEditorPane editorPane)  {
                 HTMLFrameHyperlinkEvent linkEvent = (HTMLFrameHyperlinkEvent) hyperlinkEvent;
                 HTMLDocument htmlDoc = (HTMLDocument) editorPane.getDocument();
                 htmlDoc.processHTMLFrameHyperlinkEvent(linkEvent);
             }
 
-            private void updateNotActivated(HyperlinkEvent hyperlinkEvent, JEditorPane editorPane) {
+            private void followLink(HyperlinkEvent hyperlinkEvent, JEditorPane editorPane) {
                 try {
                     editorPane.setPage(hyperlinkEvent.getURL());
                     clearFromCurrentIndex();
@@ -425,11 +424,11 @@ class HtmlHelp extends AbstractHelp {
                     // frame. It is not recorded in the Back/Forward history.
                     if (hyperlinkEvent instanceof HTMLFrameHyperlinkEvent)
                     {
-                        addEvent(hyperlinkEvent, editorPane);
+                        processFrameEvent(hyperlinkEvent, editorPane);
                     }
                     else
                     {
-                        updateNotActivated(hyperlinkEvent, editorPane);
+                        followLink(hyperlinkEvent, editorPane);
                     }
                 }
             }

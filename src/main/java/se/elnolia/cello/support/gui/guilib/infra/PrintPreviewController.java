@@ -110,17 +110,16 @@ class PrintPreviewController extends AbstractDialogController
 			// than PAGE_EXISTS. The image from that last call is dropped.
 			while (true)
 			{
-				final BufferedImage imge = new BufferedImage(m_widthPage, m_heigthPage,
+				final BufferedImage image = new BufferedImage(m_widthPage, m_heigthPage,
 					BufferedImage.TYPE_INT_RGB);
-				Graphics gh = imge.getGraphics();
+				Graphics gh = image.getGraphics();
 				gh.setColor(Color.white);
 				gh.fillRect(0, 0, m_widthPage, m_heigthPage);
 				int status = target.print(gh, pgFormat, pageIndex);
 				gh.dispose();
 				if (status != Printable.PAGE_EXISTS)
 					break;
-				final PagePreview pP = new PagePreview(width, heigth, imge);
-				printPreviewView.previewContainer.add(pP);
+				printPreviewView.previewContainer.add(new PagePreview(width, heigth, image));
 				pageIndex++;
 			}
 		}
