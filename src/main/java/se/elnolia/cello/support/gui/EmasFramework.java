@@ -315,9 +315,7 @@ public class EmasFramework {
         // All failures are logged and swallowed, so disconnecting an unknown or already inactive
         // object returns normally.
         try {
-            byte[] objectId = null;
-
-            objectId = rootPoa.reference_to_id(obj);
+            byte[] objectId = rootPoa.reference_to_id(obj);
             rootPoa.deactivate_object(objectId);
         } catch (WrongAdapter adapter) {
             Log.logError("error disconnect", adapter);

@@ -20,14 +20,14 @@ public class EmasPopupMenu extends JPopupMenu {
     /**
      * When hiding, the area of the invoker that was covered by the popup is repainted immediately.
      */
-    public void setVisible(boolean setVisibleIsTrue) {
+    public void setVisible(boolean visible) {
 
         // A popup no longer showing has no screen location: hiding it again, as
         // super.setVisible(false) does from within through the menu selection manager, is passed on,
         // as is hiding one whose invoker is null or no JComponent, which cannot be repainted at once.
-        if (setVisibleIsTrue || !isShowing() || !(getInvoker() instanceof JComponent)) {
+        if (visible || !isShowing() || !(getInvoker() instanceof JComponent)) {
 
-            super.setVisible(setVisibleIsTrue);
+            super.setVisible(visible);
 
         } else {
             // The location must be read while the popup is still showing, because
@@ -36,7 +36,7 @@ public class EmasPopupMenu extends JPopupMenu {
             JComponent invoker = (JComponent) getInvoker();
             SwingUtilities.convertPointFromScreen(p, invoker);
 
-            super.setVisible(setVisibleIsTrue);
+            super.setVisible(visible);
             invoker.paintImmediately(p.x, p.y, getWidth(), getHeight());
         }
     }

@@ -52,9 +52,9 @@ public class EmasProgressMonitor {
     /**
      * Top-level monitor whose start time and dialog a derived monitor shares; null for a root.
      */
-    private EmasProgressMonitor roots;
-    private JDialog dialogs;
-    private JOptionPane panes;
+    private EmasProgressMonitor root;
+    private JDialog dialog;
+    private JOptionPane pane;
     private JProgressBar bar;
     private JLabel notesLabel;
     private Component parent;
@@ -90,9 +90,9 @@ public class EmasProgressMonitor {
      * 
      * @param parentComponent
      *            component
-     * @param message1
+     * @param title
      *            title of the dialog
-     * @param message2
+     * @param message
      *            message
      * @param noteString
      *            notes
@@ -101,9 +101,9 @@ public class EmasProgressMonitor {
      * @param maxValue
      *            mximum Number value
      */
-    public EmasProgressMonitor(Component parentComponent, Object message1, Object message2, String noteString, int minValue,
+    public EmasProgressMonitor(Component parentComponent, Object title, Object message, String noteString, int minValue,
             int maxValue) {
-        this(parentComponent, message1, message2, noteString, minValue, maxValue, null);
+        this(parentComponent, title, message, noteString, minValue, maxValue, null);
     }
 
     /**
@@ -113,9 +113,9 @@ public class EmasProgressMonitor {
      * 
      * @param parentComponent
      *            component
-     * @param message1
+     * @param title
      *            title of the dialog
-     * @param message2
+     * @param message
      *            message
      * @param noteString
      *            notes
@@ -126,7 +126,7 @@ public class EmasProgressMonitor {
      * @param group
      *            EmasProgressMonitor
      */
-    private EmasProgressMonitor(Component parentComponent, Object message1, Object message2, String noteString, int minValue,
+    private EmasProgressMonitor(Component parentComponent, Object title, Object message, String noteString, int minValue,
             int maxValue, EmasProgressMonitor group) {
         this.minValue = minValue;
         this.maxValue = maxValue;
@@ -137,17 +137,17 @@ public class EmasProgressMonitor {
         if (delta < 1) {
             delta = 1;
         }
-        title = message1;
-        message = message2;
+        this.title = title;
+        this.message = message;
         notes = noteString;
         if (group != null) {
             // Chains collapse onto the top-level root, so all derived monitors share one start
             // time.
-            roots = group.roots != null ? group.roots : group;
-            time0 = roots.time0;
+            root = group.root != null ? group.root : group;
+            time0 = root.time0;
             // Copies the root's dialog reference as it is now; a dialog the root opens later is
             // not seen here.
-            dialogs = roots.dialogs;
+            dialog = root.dialog;
         } else {
             time0 = System.currentTimeMillis();
         }
@@ -161,7 +161,7 @@ public class EmasProgressMonitor {
         ProgressOptionPane(Object messageList) {
             // Add a dummy button to prevent the default button from
             // being set
-            super(messageList, JOptionPane.INFORMATION_MESSAGE, -1, null, new Object[] { new JPanel() }, null);
+            super(messageList, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, new Object[] { new JPanel() }, null);
         }
 
         /**
@@ -180,11 +180,11 @@ public class EmasProgressMonitor {
          * 
          * @param parent
          *            component
-         * @param title1
+         * @param title
          *            title
          * @return JDialog
          */
-        public JDialog createDialog(Component parent, String title1) {
+        public JDialog createDialog(Component parent, String title) {
             // Without a parent, the main window view is used, so the dialog still gets an owner
             // frame.
             if (null == parent) {
@@ -194,17 +194,17 @@ public class EmasProgressMonitor {
 
             // The dialog is non-modal, so show() returns and the monitored operation keeps
             // running.
-            JDialog dialogs = new JDialog(frame, title1, false);
-            Container content = dialogs.getContentPane();
+            JDialog dialog = new JDialog(frame, title, false);
+            Container content = dialog.getContentPane();
             content.setLayout(new BorderLayout());
 
             content.add(this, BorderLayout.CENTER);
 
-            dialogs.pack();
-            dialogs.setLocationRelativeTo(parent);
+            dialog.pack();
+            dialog.setLocationRelativeTo(parent);
 
-            dialogs.addWindowListener(new WindowAdapter() {
-                boolean getFocus = false;
+            dialog.addWindowListener(new WindowAdapter() {
+                boolean gotFocus = false;
 
                 public void windowClosing(WindowEvent e) {
                     // Setting the value to null fires the value change that the listener below
@@ -215,9 +215,9 @@ public class EmasProgressMonitor {
                 public void windowActivated(WindowEvent e) {
                     // Selects the initial value only on the first activation, not each time focus
                     // returns.
-                    if (!getFocus) {
+                    if (!gotFocus) {
                         ProgressOptionPane.this.selectInitialValue();
-                        getFocus = true;
+                        gotFocus = true;
                     }
                 }
             });
@@ -226,15 +226,15 @@ public class EmasProgressMonitor {
                 public void propertyChange(PropertyChangeEvent changeEvent) {
                     // Only value or inputValue changes of this pane close the dialog, and only
                     // while it is visible.
-                    if (dialogs.isVisible() && changeEvent.getSource() == ProgressOptionPane.this
+                    if (dialog.isVisible() && changeEvent.getSource() == ProgressOptionPane.this
                             && (changeEvent.getPropertyName().equals("value") || changeEvent.getPropertyName().equals("inputValue"))) {
-                        dialogs.setVisible(false);
-                        dialogs.dispose();
+                        dialog.setVisible(false);
+                        dialog.dispose();
                     }
                 }
             };
             addPropertyChangeListener(listener);
-            return dialogs;
+            return dialog;
         }
     }
 
@@ -285,9 +285,9 @@ public class EmasProgressMonitor {
                         }
                         // notesLabel is null when no note was set at popup time; setNote() later
                         // only updates an existing label.
-                        panes = new ProgressOptionPane(new Object[] { message, notesLabel, bar });
-                        dialogs = panes.createDialog(parent, title.toString());
-                        dialogs.show();
+                        pane = new ProgressOptionPane(new Object[] { message, notesLabel, bar });
+                        dialog = pane.createDialog(parent, title.toString());
+                        dialog.show();
                         repaintImmediately();
                     }
                 }
@@ -299,7 +299,7 @@ public class EmasProgressMonitor {
      * repaintImmediately
      */
     private void repaintImmediately() {
-        Component comp = dialogs.getContentPane();
+        Component comp = dialog.getContentPane();
         if (comp instanceof JComponent) {
             // On the event thread, a queued repaint would wait until the current work returns, so
             // the content is painted synchronously instead.
@@ -319,11 +319,11 @@ public class EmasProgressMonitor {
      */
     public void dialogClose() {
         // Repeated calls only repeat the list removal.
-        if (dialogs != null) {
-            dialogs.setVisible(false);
-            dialogs.dispose();
-            dialogs = null;
-            panes = null;
+        if (dialog != null) {
+            dialog.setVisible(false);
+            dialog.dispose();
+            dialog = null;
+            pane = null;
             bar = null;
             notesLabel = null;
         }
@@ -387,17 +387,17 @@ public class EmasProgressMonitor {
      * Set the minimum time in milliseconds that this component must run for before considering if it
      * is worthwhile to popup a dialog box and tell the user this information.
      * 
-     * @param millisToPopup
+     * @param millisToDecideToPopup
      *            int
      */
-    public void setMillisToDecideToPopup(int millisToPopup) {
-        millisDecideToPopup = millisToPopup;
+    public void setMillisToDecideToPopup(int millisToDecideToPopup) {
+        millisDecideToPopup = millisToDecideToPopup;
     }
 
     /**
      * Get the minimum time in milliseconds that the component must run to decide to popup.
      * 
-     * @return millisToPopup
+     * @return millisDecideToPopup
      */
     public int getMsToDecideToPopup() {
         return millisDecideToPopup;
@@ -427,14 +427,14 @@ public class EmasProgressMonitor {
     /**
      * Set a new message to be displayed to the user in the dialog box.
      * 
-     * @param n
+     * @param note
      *            notes
      */
-    public void setNote(String n) {
+    public void setNote(String note) {
         // A note set before the dialog exists is used when the label is created.
-        notes = n;
+        notes = note;
         if (notesLabel != null) {
-            notesLabel.setText(n);
+            notesLabel.setText(note);
             repaintImmediately();
         }
     }

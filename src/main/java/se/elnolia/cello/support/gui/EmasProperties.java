@@ -93,7 +93,6 @@ public class EmasProperties extends Properties {
     public static boolean isExtended(Properties p, String key) {
         boolean extended = false;
         String value = null;
-        String mykey = null;
         String view_pref = null;
         String element_pref = null;
 
@@ -108,9 +107,9 @@ public class EmasProperties extends Properties {
         // with neither set the key is prefixed with the text null.
         if (extensions != null) {
             if (view_pref != null) {
-                value = extensions.getProperty(mykey = view_pref + key);
+                value = extensions.getProperty(view_pref + key);
             } else {
-                value = extensions.getProperty(mykey = element_pref + key);
+                value = extensions.getProperty(element_pref + key);
             }
         }
 
@@ -125,7 +124,6 @@ public class EmasProperties extends Properties {
 
     public String getProperty(String key) {
         String value = null;
-        String mykey = null;
 
         // Prefixes are looked up once and cached; setProperty keeps the cache current.
         if (view_pre == null) {
@@ -139,20 +137,19 @@ public class EmasProperties extends Properties {
         // with the bare key. The bare key is never looked up in extensions.
         if (extensions != null) {
             if (view_pre != null) {
-                value = extensions.getProperty(mykey = view_pre + key);
+                value = extensions.getProperty(view_pre + key);
             } else {
-                value = extensions.getProperty(mykey = element_pre + key);
+                value = extensions.getProperty(element_pre + key);
             }
         }
 
         if (value == null) {
             if (view_pre != null) {
-                value = super.getProperty(mykey = view_pre + key);
+                value = super.getProperty(view_pre + key);
             } else {
-                value = super.getProperty(mykey = element_pre + key);
+                value = super.getProperty(element_pre + key);
             }
             if (value == null) {
-                mykey = key;
                 value = super.getProperty(key);
             }
         }

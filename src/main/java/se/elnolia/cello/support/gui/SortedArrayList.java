@@ -340,14 +340,14 @@ public class SortedArrayList extends ArrayList implements SortedList {
          */
         private SortedList s;
 
-        SynchronizedSortedArrayList(SortedList sort) {
-            super(sort);
-            s = sort;
+        SynchronizedSortedArrayList(SortedList list) {
+            super(list);
+            s = list;
         }
 
-        SynchronizedSortedArrayList(SortedList sort, Object mutex) {
-            super(sort, mutex);
-            s = sort;
+        SynchronizedSortedArrayList(SortedList list, Object mutex) {
+            super(list, mutex);
+            s = list;
         }
 
         /*

@@ -250,7 +250,6 @@ public class SplashWindow extends JWindow implements KeyListener {
         textPanel.add(Box.createVerticalStrut(30));
         textPanel.add(statusBar);
 
-        ImageIcon optionsButtonImg = null;
         optionsButton = new JToggleButton("Options");
         // Swaps the visible border for an empty one with the same insets, so the button keeps its
         // size.
@@ -309,7 +308,6 @@ public class SplashWindow extends JWindow implements KeyListener {
         // Blocks the calling thread for about six seconds. It must not run on the event dispatch
         // thread, where the button could not be clicked and the window would not repaint.
         boolean timeOut = false;
-        boolean splashVisible = false;
         
         int i = 0;
         // Only the flag is reset, not the button. A selection made earlier, for instance by the
@@ -442,11 +440,11 @@ public class SplashWindow extends JWindow implements KeyListener {
 
     /**
      * Sets the status field's text.
-     * @param aTag
+     * @param newStatus
      *            The new StatusBar name to be set
      */
-    public void setStatusBar(String aTag) {
-        statusBar.setText(aTag);
+    public void setStatusBar(String newStatus) {
+        statusBar.setText(newStatus);
         statusBar.repaint();
     }
 

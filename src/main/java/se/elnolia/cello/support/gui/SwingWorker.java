@@ -7,43 +7,43 @@ import javax.swing.SwingUtilities;
  */
 public abstract class SwingWorker
 {
-   private Object value_return;
+   private Object value;
 
-   private ThreadVar threadVariant;
+   private ThreadVar threadVar;
 
    // Holds the worker thread under synchronization; cleared when the work is done
    private static class ThreadVar
    {
 
-      private Thread threads;
+      private Thread thread;
 
       ThreadVar(Thread t)
       {
-         threads = t;
+         thread = t;
       }
 
 
       synchronized Thread get()
       {
-         return threads;
+         return thread;
       }
 
 
       synchronized void clear()
       {
-         threads = null;
+         thread = null;
       }
 
    }
 
    protected synchronized Object getValue()
    {
-      return value_return;
+      return value;
    }
 
-   private synchronized void setValues(Object a)
+   private synchronized void setValue(Object value)
    {
-      value_return = a;
+      this.value = value;
    }
 
 
@@ -57,13 +57,13 @@ public abstract class SwingWorker
 
    public void interrupt()
    {
-      Thread th = threadVariant.get();
+      Thread th = threadVar.get();
       if (th != null)
       {
          th.interrupt();
       }
       // After this, get returns at once with whatever value is set, possibly null.
-      threadVariant.clear();
+      threadVar.clear();
    }
 
 
@@ -72,7 +72,7 @@ public abstract class SwingWorker
    {
       while (true)
       {
-         Thread th = threadVariant.get();
+         Thread th = threadVar.get();
          if (th == null)
          {
             return getValue();
@@ -101,34 +101,33 @@ public abstract class SwingWorker
          }
       };
 
-      final Runnable Construct = new Runnable()
+      final Runnable doConstruct = new Runnable()
       {
          public void run()
          {
             try
             {
-               setValues(construct());
+               setValue(construct());
             }
             finally
             {
                // Cleared in finally so get returns even when construct throws; the value then
                // stays null.
-               threadVariant.clear();
+               threadVar.clear();
             }
 
             // Skipped when construct throws, since the exception leaves run before this line.
-            javax.swing.SwingUtilities.invokeLater(doFinish);
+            SwingUtilities.invokeLater(doFinish);
          }
       };
 
-      Thread th = new Thread(Construct);
-      threadVariant = new ThreadVar(th);
+      threadVar = new ThreadVar(new Thread(doConstruct));
    }
 
 
    public void start()
    {
-      Thread th = threadVariant.get();
+      Thread th = threadVar.get();
       if (th != null)
       {
          // A second call while the thread runs throws IllegalThreadStateException; after it

@@ -139,18 +139,17 @@ class TopologyTree extends JTree implements TreeExpansionListener, TreeWillExpan
         Log.measure("tree", true, "Tree expand time, \"" + event.getPath() + '"');
         // Every expandable node must be an AbstractViewElement, otherwise this cast throws
         // ClassCastException out of the listener.
-        AbstractViewElement tempView = (AbstractViewElement) event.getPath().getLastPathComponent();
-        speedupAtmManagerByTriggeringCacheTemporaryMethod(tempView);
+        speedupAtmManagerByTriggeringCacheTemporaryMethod((AbstractViewElement) event.getPath().getLastPathComponent());
     }
 
     /**
      * Calls ensurePrimaryCacheFilled() on the first child, if that class has such a method.
      */
-    public void speedupAtmManagerByTriggeringCacheTemporaryMethod(AbstractViewElement newElt) {
+    public void speedupAtmManagerByTriggeringCacheTemporaryMethod(AbstractViewElement element) {
         // Only the first child is probed. The method is looked up by name, so the child classes
         // need no common type for it. Any failure, including the method not existing, is ignored
         // so that the expansion still goes ahead. A node with no children does nothing.
-        AbstractViewElement[] children = newElt.getChildrenUnsorted();
+        AbstractViewElement[] children = element.getChildrenUnsorted();
         if (children.length > 0) {
             Method theMethod;
             try {
