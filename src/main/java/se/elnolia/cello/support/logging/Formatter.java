@@ -23,11 +23,10 @@ public abstract class Formatter {
 	 * back to the raw message text.
 	 */
 	private String getFormatMessage(LogRecord logRecord, String formatMessage) {
-		ResourceBundle catalogObject = logRecord.getResourceBundle();
-		if (catalogObject != null) {
+		ResourceBundle bundle = logRecord.getResourceBundle();
+		if (bundle != null) {
 			try {
-				String message = logRecord.getMessage();
-				formatMessage = catalogObject.getString(message);
+				formatMessage = bundle.getString(logRecord.getMessage());
 			} catch (MissingResourceException ex) {
 				formatMessage = logRecord.getMessage();
 			}

@@ -8,14 +8,14 @@ public abstract class Handler {
 	/**
 	 * A handler at OFF publishes nothing, not even records logged at OFF.
 	 */
-	private static final int offValu = Level.OFF.intValue();
-	private LogManager manage = LogManager.getLogManager();
-	private Filter filt;
+	private static final int offValue = Level.OFF.intValue();
+	private LogManager manager = LogManager.getLogManager();
+	private Filter filter;
 	private Formatter format;
-	private Level logLev = Level.ALL;
-	private Exception lastExcep;
-	private String encod;
-	boolean sealedder = true;
+	private Level logLevel = Level.ALL;
+	private Exception lastException;
+	private String encoding;
+	boolean sealed = true;
 	protected Handler() {
 	}
 	public abstract void publish(LogRecord logRecord);
@@ -37,76 +37,76 @@ public abstract class Handler {
 		return format;
 	}
 
-	public void setEncoding( String encod )
+	public void setEncoding( String encoding )
 			throws SecurityException, UnsupportedEncodingException {
 		checkAccessRight();
-		if (encod != null) {
+		if (encoding != null) {
 			// Looked up only to fail with UnsupportedEncodingException for an unknown or illegal
 			// name before it is stored. A null name is stored without this check.
 			try {
-				Charset.forName(encod);
+				Charset.forName(encoding);
 			} catch (IllegalArgumentException e) {
-				throw new UnsupportedEncodingException(encod);
+				throw new UnsupportedEncodingException(encoding);
 			}
 		}
-		this.encod = encod;
+		this.encoding = encoding;
 		return;
 	}
 
 	public String getEncoding() {
-		return encod;
+		return encoding;
 	}
 
-	public void setFilter(Filter newFilt) throws SecurityException {
+	public void setFilter(Filter newFilter) throws SecurityException {
 		checkAccessRight();
-		filt = newFilt;
+		filter = newFilter;
 	}
 
 	public Filter getFilter() {
-		return filt;
+		return filter;
 	}
 
 	public Exception getException() {
 		// Flushes first so that an exception raised while flushing is the one reported.
 		flush();
-		return lastExcep;
+		return lastException;
 	}
 
 	protected void setException(Exception exception) {
-		lastExcep = exception;
+		lastException = exception;
 	}
 
-	public synchronized void setLevel( Level newLev )
+	public synchronized void setLevel( Level newLevel )
 			throws SecurityException {
-		if (newLev == null) {
+		if (newLevel == null) {
 			throw new NullPointerException();
 		}
 		checkAccessRight();
-		logLev = newLev;
+		logLevel = newLevel;
 	}
 
 	public synchronized Level getLevel() {
-		return logLev;
+		return logLevel;
 	}
 
-	public boolean isLoggable(LogRecord recorder) {
+	public boolean isLoggable(LogRecord record) {
 		int levelValue = getLevel().intValue();
 		// Records below the handler's level are rejected. The filter is consulted only after the
 		// level check passes.
-		if ((recorder.getLevel().intValue() < levelValue) || (levelValue == offValu)) {
+		if ((record.getLevel().intValue() < levelValue) || (levelValue == offValue)) {
 			return false;
 		}
-		Filter filt = getFilter();
-		if (filt == null) {
+		Filter filter = getFilter();
+		if (filter == null) {
 			return true;
 		}
-		return filt.isLoggable(recorder);
+		return filter.isLoggable(record);
 	}
 
 	void checkAccessRight() throws SecurityException {
-		// The access check runs only while sealedder is true.
-		if (sealedder) {
-			manage.checkAccess();
+		// The access check runs only while sealed is true.
+		if (sealed) {
+			manager.checkAccess();
 		}
 
 	}

@@ -14,35 +14,35 @@ public class LDNFilter implements Filter{
 		// Get the LogManager instance
 		LogManager manager = LogManager.getLogManager();
 		// Get the ldn list initially and process the string.
-		String hand = manager.getProperty("filter.LDNFilter.ldn");
-		hand=(hand==null) ? "" : hand.trim();
+		String ldnProperty = manager.getProperty("filter.LDNFilter.ldn");
+		ldnProperty=(ldnProperty==null) ? "" : ldnProperty.trim();
 		int index=0;
 		ldnList = new Vector();
 		wildCardList = new Vector();
-		while (index<hand.length())	{
+		while (index<ldnProperty.length())	{
 			int end=index;
 			// Entries are split on whitespace or ';'. For example, "a;b* c" gives ldnList [a, c]
 			// and wildCardList [b]. Empty words from repeated separators are skipped.
-			for (; end<hand.length() && !Character.isWhitespace(hand.charAt(end)) && hand.charAt(end)!=';'; end++);
-			String words=hand.substring(index, end);
+			for (; end<ldnProperty.length() && !Character.isWhitespace(ldnProperty.charAt(end)) && ldnProperty.charAt(end)!=';'; end++);
+			String word=ldnProperty.substring(index, end);
 			index=end+1;	//Skip the separator
-			words=words.trim();
-			if (words.length()==0) {
+			word=word.trim();
+			if (word.length()==0) {
 				continue;
 			}
-			if (words.endsWith("*")) {
+			if (word.endsWith("*")) {
 				// Add to the wildcard list after removing the wildcard character '*'
-				wildCardList.add(words.substring(0, words.length() - 1));
+				wildCardList.add(word.substring(0, word.length() - 1));
 			} else {
-				ldnList.add(words);
+				ldnList.add(word);
 			}
 		}
 	}
 	private boolean isInWildCardList(String ldn) {
 		boolean returnValue = false;
 		for (Enumeration e = wildCardList.elements(); e.hasMoreElements();) {
-			String tmp = (String) e.nextElement();
-			if (ldn.startsWith(tmp)) {
+			String prefix = (String) e.nextElement();
+			if (ldn.startsWith(prefix)) {
 				//means this entry is present in the wildCardList Vector
 				returnValue = true;
 				break;

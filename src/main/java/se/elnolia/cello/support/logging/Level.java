@@ -63,21 +63,21 @@ public class Level implements Serializable {
 	 * whatever its name, so "800" gives INFO. An unknown number creates and registers a new level
 	 * named by its digits.
 	 */
-	public static synchronized Level parse(String L)
+	public static synchronized Level parse(String name)
 		throws IllegalArgumentException {
 		// throws NullPointerException for a null name
-		L.length();
+		name.length();
 		for(int i=0;i<known.size();i++) {
 			Level l=(Level)known.get(i);
-			if(L.equals(l.name)) {return l;}}
+			if(name.equals(l.name)) {return l;}}
 		try {
-			int i=Integer.parseInt(L);
+			int i=Integer.parseInt(name);
 			for(int j=0;j<known.size();j++) {
 				Level l=(Level)known.get(j);
 				if(l.value==i) {return l;}}
-			return new Level(L,i);}
+			return new Level(name,i);}
 		catch(NumberFormatException e) {
-			throw new IllegalArgumentException("Bad level \""+L+"\"");}}
+			throw new IllegalArgumentException("Bad level \""+name+"\"");}}
 
 	/**
 	 * Equality uses the value only, so two levels with different names but the same value are

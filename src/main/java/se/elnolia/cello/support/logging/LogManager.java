@@ -342,7 +342,7 @@ public class LogManager {
 			word=word.trim();
 			if(word.length()==0) {continue;}
 			result.add(word);}
-		return (String[])(String[])result.toArray(new String[result.size()]);}
+		return (String[])result.toArray(new String[result.size()]);}
 
 	public void readConfiguration(java.io.InputStream input)
 		throws java.io.IOException, SecurityException {
