@@ -37,7 +37,7 @@ public class UsernamePasswordDialogView extends AbstractDialogView {
 	/**
 	 * The preferred size for this view.
 	 */
-	private Dimension preferredSized = new Dimension(420, 380);
+	private Dimension preferredSize = new Dimension(420, 380);
 	private JTextArea lowerInformativeTextLabel = new JTextArea("");
 	private JTextArea upperInformativeTextLabel = new JTextArea("");
 
@@ -118,7 +118,7 @@ public class UsernamePasswordDialogView extends AbstractDialogView {
 	 */
 	public Dimension getPreferredSize() {
 		// A fixed size, not computed from the content.
-		return preferredSized;
+		return preferredSize;
 	}
 	/**
 	 * @see AbstractView#getToolBarComponents()

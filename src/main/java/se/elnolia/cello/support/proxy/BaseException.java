@@ -114,7 +114,7 @@ public class BaseException extends Exception  {
 	public String getExceptionTag(){
 		Exception e = getException();
 		// Also returned when there is no source exception, because null matches no instanceof.
-		String tag="Unknown";
+		String tag=unknownTag;
 		if(e instanceof ProcessingFailure) {
 			ProcessingFailure ePF = (ProcessingFailure)e;
 			String reason = ePF.reason;
@@ -152,7 +152,6 @@ public class BaseException extends Exception  {
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
 		StringBuffer buffer = new StringBuffer();
-		String result = "";
 
 		buffer.append( getMessage() );
 		buffer.append( "\n" );
@@ -187,9 +186,7 @@ public class BaseException extends Exception  {
 			buffer.append(sw.toString());
 		}
 
-		result = buffer.toString();
-
-		return result;
+		return buffer.toString();
 	}
 
 	/**

@@ -14,9 +14,8 @@ public class ParseException extends Exception {
 	 * No message is passed up, so getMessage() is null; null tokens print as 'null'.
 	 */
 	public String toString() {
-		String res = "ParseException: " + "expected='" + expectedToken + "',"
+		return "ParseException: " + "expected='" + expectedToken + "',"
 				+ " found='" + foundToken + "'";
-		return res;
 	}
 
 }
